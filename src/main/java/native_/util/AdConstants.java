@@ -1,0 +1,8 @@
+package native_.util;
+
+/**
+ * Values shared by the ad layer.
+ */
+class AdConstants {
+    static int resultCode;
+}
