@@ -10,13 +10,11 @@ import android.os.Looper;
  * was displayed.
  */
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean shown;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
