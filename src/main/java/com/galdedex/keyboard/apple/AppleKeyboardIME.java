@@ -79,6 +79,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
         resetKeyboardLoadAttributes();
         kv.setNumverKeyboard(true);
         keyboard = new AppleKeyboard(this, R.xml.phone);
+        keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
         kv.setPreviewEnabled(false);
         kv.setOnKeyboardActionListener(this);
@@ -128,6 +129,10 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
     }
 
     private void initKeyboardSettings() {
+        // The new layout is unshifted, so a capital or caps lock left from the last field ends here.
+        caps = false;
+        isCapsLockOn = false;
+        setCaps();
         if (isAutoCap) {
             InputConnection ic = getCurrentInputConnection();
             if (ic != null) {
@@ -195,9 +200,10 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
                     ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
                     Log.i(TAG, "Done Action");
                 } else {
-                    // With no editor action, enter sends only a key-down event for keycode 66 and
-                    // then turns on capitals for the new line.
+                    // With no editor action, enter sends a key-down and a key-up event for keycode 66
+                    // and then turns on capitals for the new line.
                     ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 66));
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 66));
                     caps=true;
                     setCaps();
                 }
@@ -370,6 +376,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
         resetKeyboardLoadAttributes();
         kv.setNumverKeyboard(true);
         keyboard = new AppleKeyboard(this, R.xml.phone_2);
+        keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
         kv.setPreviewEnabled(false);
         kv.setOnKeyboardActionListener(this);
@@ -442,6 +449,10 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
                     caps = true;
                 }
                 setCaps();
+            } else if (caps) {
+                // Without auto-capitalisation, one press of shift gives one capital.
+                caps = false;
+                setCaps();
             }
         }
 
@@ -466,6 +477,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
         resetKeyboardLoadAttributes();
         kv.setNumverKeyboard(false);
         keyboard = new AppleKeyboard(this, R.xml.numbers_and_symbuls_2);
+        keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
         kv.setOnKeyboardActionListener(this);
         kv.refreshDrawableState();
@@ -476,6 +488,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
         resetKeyboardLoadAttributes();
         kv.setNumverKeyboard(false);
         keyboard = new AppleKeyboard(this, R.xml.qwerty);
+        keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
         kv.setPreviewEnabled(true);
         kv.setOnKeyboardActionListener(this);
@@ -491,6 +504,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
         // This layout keeps whatever preview and number-view settings were already active.
         kv.refreshDrawableState();
         keyboard = new AppleKeyboard(this, R.xml.numbers_and_symbuls_1);
+        keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
         kv.setOnKeyboardActionListener(this);
 

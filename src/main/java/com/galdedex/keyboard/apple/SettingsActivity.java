@@ -82,8 +82,9 @@ public class SettingsActivity extends ActionBarActivity implements SettingsImpl 
 	@Override
 	public void onItemClicked(int position) {
 		// The list is cleared before regeneration, so it stays empty until onPostExecute refills
-		// it.
+		// it; the adapter is told at once.
 		settingList.clear();
+		settingAdapter.notifyDataSetChanged();
 		generateSettings();
 		
 		// Position 7 is the about row, which shows a dialog and an ad instead of toggling a stored

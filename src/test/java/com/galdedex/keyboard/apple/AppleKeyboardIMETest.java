@@ -145,7 +145,9 @@ public class AppleKeyboardIMETest {
         AppData.setAutoCapitalisation(app, false);
         start();
         type("a. b");
-        assertEquals("a. b", text());
+        press(Keyboard.KEYCODE_SHIFT);
+        type("cd");
+        assertEquals("a. bCd", text());
     }
 
     @Test
@@ -178,6 +180,7 @@ public class AppleKeyboardIMETest {
                 R.drawable.ic_return};
         for (int i = 0; i < actions.length; i++) {
             start(InputType.TYPE_CLASS_TEXT, actions[i]);
+            press(-11, -10);
             assertEquals(icons[i], iconOf(Keyboard.KEYCODE_DONE));
             press(Keyboard.KEYCODE_DONE);
             assertEquals(actions[i], editorAction);

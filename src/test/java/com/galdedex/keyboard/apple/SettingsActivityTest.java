@@ -85,7 +85,9 @@ public class SettingsActivityTest {
     @Test
     public void tappingARowStoresItsFlippedValueAndTheListFollows() {
         open();
-        tap(1);
+        row(1).findViewById(R.id.setting_title_background).performClick();
+        list.layout(0, 1, list.getWidth(), list.getHeight() + 1); // the list moves before its rows come back
+        settle();
         assertFalse(AppData.isAutoCapitalisation(app));
         assertFalse(checked(1));
         tap(1);
