@@ -68,10 +68,6 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
             loadQWERT();
         }
 
-        // Must follow the layout load, because setImeOptions acts on the keyboard instance just
-        // created.
-        keyboard.setImeOptions(context.getResources(), info.imeOptions);
-
         initKeyboardSettings();
     }
 
