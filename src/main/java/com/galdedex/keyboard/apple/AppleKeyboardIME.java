@@ -91,7 +91,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
         newline = System.getProperty("line.separator");
 
         rootView = (RelativeLayout) getLayoutInflater().inflate(R.layout.keyboard_layout, null);
-        kv = (AppleKeyBoardView) rootView.findViewById(R.id.apple_keyboard_view);
+        kv = rootView.findViewById(R.id.apple_keyboard_view);
         kv.setAppleKeyboardEvent(this);
         // context is only set here, so readSettings called from onBindInput before the view exists
         // is skipped.

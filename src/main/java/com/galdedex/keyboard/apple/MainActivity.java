@@ -65,28 +65,28 @@ public class MainActivity extends ActionBarActivity {
 	private void initComponents() {
 		getSupportActionBar().hide();
 
-		tvTitle = (TextView) findViewById(R.id.tvTitle);
+		tvTitle = findViewById(R.id.tvTitle);
 		tvTitle.setTypeface(Values.getRobotoRegular(this));
-		tvOne = (TextView) findViewById(R.id.tvOne);
+		tvOne = findViewById(R.id.tvOne);
 		tvOne.setTypeface(Values.getRobotoRegular(this));
-		tvTwo = (TextView) findViewById(R.id.tvTwo);
+		tvTwo = findViewById(R.id.tvTwo);
 		tvTwo.setTypeface(Values.getRobotoRegular(this));
-		tvThree = (TextView) findViewById(R.id.tvThree);
+		tvThree = findViewById(R.id.tvThree);
 		tvThree.setTypeface(Values.getRobotoRegular(this));
-		tvSettingTitle = (TextView) findViewById(R.id.tvSettingTitle);
+		tvSettingTitle = findViewById(R.id.tvSettingTitle);
 		tvSettingTitle.setTypeface(Values.getRobotoRegular(this));
-		tvSettingText = (TextView) findViewById(R.id.tvSettingText);
+		tvSettingText = findViewById(R.id.tvSettingText);
 		tvSettingText.setTypeface(Values.getRobotoRegular(this));
-		tvButtonText = (TextView) findViewById(R.id.tvButtonText);
+		tvButtonText = findViewById(R.id.tvButtonText);
 		tvButtonText.setTypeface(Values.getRobotoRegular(this));
 
-		ivTop1 = (ImageView) findViewById(R.id.ivTop1);
-		ivTop2 = (ImageView) findViewById(R.id.ivTop2);
-		ivTop3 = (ImageView) findViewById(R.id.ivTop3);
+		ivTop1 = findViewById(R.id.ivTop1);
+		ivTop2 = findViewById(R.id.ivTop2);
+		ivTop3 = findViewById(R.id.ivTop3);
 
-		ivButtonIcon = (ImageView) findViewById(R.id.ivButtonIcon);
+		ivButtonIcon = findViewById(R.id.ivButtonIcon);
 
-		LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.setting_bottom_buttonLaoyut);
+		LinearLayout bottomLayout = findViewById(R.id.setting_bottom_buttonLaoyut);
 
 		// One button drives every step: not enabled opens system input settings, enabled but not
 		// selected opens the picker, selected closes this screen.

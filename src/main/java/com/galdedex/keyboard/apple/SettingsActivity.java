@@ -47,7 +47,7 @@ public class SettingsActivity extends ActionBarActivity implements SettingsImpl 
 
 	private void initComponents() {
 
-		lv_settings = (ListView) findViewById(R.id.lv_settings);
+		lv_settings = findViewById(R.id.lv_settings);
 		settingAdapter = new SettingAdapter(this, settingList);
 		lv_settings.setAdapter(settingAdapter);
 

@@ -69,19 +69,19 @@ public class SettingAdapter extends ArrayAdapter<Setting> {
 	 * generated list changes which preference is toggled.
 	 */
 	private void initSubSetting(View convertView, Setting setting, final int position) {
-		TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_sub_setting_title);
+		TextView tvTitle = convertView.findViewById(R.id.tv_sub_setting_title);
 		tvTitle.setTypeface(Values.getRobotoRegular(context));
 		tvTitle.setText(setting.getTitle());
-		TextView tvText = (TextView) convertView.findViewById(R.id.tv_sub_setting_text);
+		TextView tvText = convertView.findViewById(R.id.tv_sub_setting_text);
 		tvText.setTypeface(Values.getRobotoLight(context));
 		tvText.setText(setting.getMessage());
 		
 		if (setting.isHideLine()) {
-			LinearLayout line_layout = (LinearLayout) convertView.findViewById(R.id.line_layout);
+			LinearLayout line_layout = convertView.findViewById(R.id.line_layout);
 			line_layout.setVisibility(View.GONE);
 		}
 		
-		final CheckBox chkbox = (CheckBox) convertView.findViewById(R.id.chkbox);
+		final CheckBox chkbox = convertView.findViewById(R.id.chkbox);
 
 		if (setting.isHideCheckBox()) {
 			chkbox.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class SettingAdapter extends ArrayAdapter<Setting> {
 			chkbox.setChecked(setting.isEnabled());
 		}
 
-		RelativeLayout setting_background = (RelativeLayout) convertView.findViewById(R.id.setting_title_background);
+		RelativeLayout setting_background = convertView.findViewById(R.id.setting_title_background);
 	
 		setting_background.setOnClickListener(new View.OnClickListener() {
 			
@@ -117,7 +117,7 @@ public class SettingAdapter extends ArrayAdapter<Setting> {
 	}
 	
 	private void initSettingTitleView(View convertView, Setting setting) {
-		TextView tvTitle = (TextView) convertView.findViewById(R.id.tvGeneralSettingsTitle);
+		TextView tvTitle = convertView.findViewById(R.id.tvGeneralSettingsTitle);
 		tvTitle.setTypeface(Values.getRobotoBold(context));
 		tvTitle.setText(setting.getTitle());
 	}

@@ -44,19 +44,19 @@ public class MyDialog {
 		dialog.setContentView(R.layout.about_dialog);
 		dialog.setCancelable(true);
 
-		tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+		tvTitle = dialog.findViewById(R.id.tvTitle);
 		tvTitle.setTypeface(Values.getRobotoRegular(context));
 		
-		tvAuthor = (TextView) dialog.findViewById(R.id.tvAuthor);
+		tvAuthor = dialog.findViewById(R.id.tvAuthor);
 		tvAuthor.setTypeface(Values.getRobotoRegular(context));
 		
-		tvAuthorName = (TextView) dialog.findViewById(R.id.tvAuthorName);
+		tvAuthorName = dialog.findViewById(R.id.tvAuthorName);
 		tvAuthorName.setTypeface(Values.getRobotoRegular(context));
 		
-		tvVersionText = (TextView) dialog.findViewById(R.id.tvVersionText);
+		tvVersionText = dialog.findViewById(R.id.tvVersionText);
 		tvVersionText.setTypeface(Values.getRobotoRegular(context));
 		
-		tvVersionNo = (TextView) dialog.findViewById(R.id.tvVersionNo);
+		tvVersionNo = dialog.findViewById(R.id.tvVersionNo);
 		tvVersionNo.setTypeface(Values.getRobotoRegular(context));
 		// A missing package leaves the version label at its layout text instead of failing the
 		// dialog.
@@ -69,10 +69,10 @@ public class MyDialog {
 		}
 
 		
-		tvBuild = (TextView) dialog.findViewById(R.id.tvBuild);
+		tvBuild = dialog.findViewById(R.id.tvBuild);
 		tvBuild.setTypeface(Values.getRobotoRegular(context));
 
-		tvBuildNo = (TextView) dialog.findViewById(R.id.tvBuildNo);
+		tvBuildNo = dialog.findViewById(R.id.tvBuildNo);
 		tvBuildNo.setTypeface(Values.getRobotoRegular(context));
 		try {
 			// versionCode is an int, so the prefix is what makes this a String for setText.
@@ -82,16 +82,16 @@ public class MyDialog {
 		}
 
 		
-		tvEmailText = (TextView) dialog.findViewById(R.id.tvEmailText);
+		tvEmailText = dialog.findViewById(R.id.tvEmailText);
 		tvEmailText.setTypeface(Values.getRobotoRegular(context));
 		
-		tvEmail = (TextView) dialog.findViewById(R.id.tvEmail);
+		tvEmail = dialog.findViewById(R.id.tvEmail);
 		tvEmail.setTypeface(Values.getRobotoRegular(context));
 		
-		tvDesc = (TextView) dialog.findViewById(R.id.tvDesc);
+		tvDesc = dialog.findViewById(R.id.tvDesc);
 		tvDesc.setTypeface(Values.getRobotoRegular(context));
 		
-		tvRateAppleKeyboard = (TextView) dialog.findViewById(R.id.tvRateAppleKeyboard);
+		tvRateAppleKeyboard = dialog.findViewById(R.id.tvRateAppleKeyboard);
 		tvRateAppleKeyboard.setTypeface(Values.getRobotoRegular(context));
 		tvRateAppleKeyboard.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,7 +104,7 @@ public class MyDialog {
 			}
 		});
 		
-		tvDevelopedBy = (TextView) dialog.findViewById(R.id.tvDevelopedBy);
+		tvDevelopedBy = dialog.findViewById(R.id.tvDevelopedBy);
 		tvDevelopedBy.setTypeface(Values.getRobotoRegular(context));
 
 		// Everything is wired before show so the dialog never appears half styled.
