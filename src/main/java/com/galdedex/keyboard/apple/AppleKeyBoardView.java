@@ -55,9 +55,9 @@ public class AppleKeyBoardView extends KeyboardView {
         List<Keyboard.Key> keys = getKeyboard().getKeys();
         for (Keyboard.Key key : keys) {
             if(isNumverKeyboard){
-                // On phone keypads, codes -5, -13 and -14 get the dark background and every other
+                // On phone keypads, delete, -13 and -14 get the dark background and every other
                 // key the plain number background.
-                if (key.codes[0] != -5 && key.codes[0] != -13 && key.codes[0] != -14) {
+                if (key.codes[0] != Keyboard.KEYCODE_DELETE && key.codes[0] != -13 && key.codes[0] != -14) {
                     setNumberBackground(key, canvas);
                     setTextAppearance(key, canvas);
                 }else {
@@ -70,14 +70,14 @@ public class AppleKeyBoardView extends KeyboardView {
 
             // Only these codes get the dark background on letter and symbol layouts; keys not
             // matched by any branch keep the default drawing from super.onDraw.
-            if (key.codes[0] == -1 || key.codes[0] == -5 || key.codes[0] == -8
+            if (key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == Keyboard.KEYCODE_DELETE || key.codes[0] == -8
                     || key.codes[0] == -7  || key.codes[0] == -11|| key.codes[0] == -10
                     || key.codes[0] == -9|| key.codes[0] == -12) {
                 setDarkKeyBackground(key, canvas);
                 setTextAppearance(key, canvas);
             } else if (key.codes[0] == 32 ) {
                 setTextAppearance(key, canvas);
-            } else if(key.codes[0] == -4){
+            } else if(key.codes[0] == Keyboard.KEYCODE_DONE){
 
                 // The enter key turns blue only for search or go actions; next, send, done and
                 // plain enter stay dark.

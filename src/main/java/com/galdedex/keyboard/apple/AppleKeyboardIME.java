@@ -196,10 +196,10 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
                     ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
                     Log.i(TAG, "Done Action");
                 } else {
-                    // With no editor action, enter sends a key-down and a key-up event for keycode 66
-                    // and then turns on capitals for the new line.
-                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 66));
-                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 66));
+                    // With no editor action, enter sends a key-down and a key-up event for the Enter
+                    // key and then turns on capitals for the new line.
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                     caps=true;
                     setCaps();
                 }

@@ -23,9 +23,9 @@ public class ObjectSerializer {
 		ObjectOutputStream oos = new ObjectOutputStream(baos);
 		oos.writeObject(favList);
 		oos.close();
-		// Flag 0 is Base64.DEFAULT, which adds line breaks to long output; decode uses the same
-		// flag so they round-trip.
-		return Base64.encodeToString(baos.toByteArray(), 0);
+		// Base64.DEFAULT adds line breaks to long output; decode uses the same flag so they
+		// round-trip.
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class ObjectSerializer {
 	static public List<Integer> deserializeList(String data) throws IOException, ClassNotFoundException {
 
 		// A null or malformed string makes decode throw rather than return an empty list.
-		ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(data, 0));
+		ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT));
 		ObjectInputStream ois = new ObjectInputStream(bais);
 		Object result = ois.readObject();
 		ois.close();
@@ -53,14 +53,14 @@ public class ObjectSerializer {
 		oos.writeObject(object);
 		oos.close();
 		// Produces text suitable for storing in SharedPreferences, as with serializeList.
-		return Base64.encodeToString(baos.toByteArray(), 0);
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 
 	/**
 	 * Converts String to Object
 	 */
 	static public Object deserialize(String data) throws IOException, ClassNotFoundException {
-		ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(data, 0));
+		ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT));
 		ObjectInputStream ois = new ObjectInputStream(bais);
 		Object result = ois.readObject();
 		ois.close();
