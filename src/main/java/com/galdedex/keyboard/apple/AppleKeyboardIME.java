@@ -418,13 +418,13 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
         if (isDoubleSpaceFullStop) {
             // Three characters are read: a word character then two spaces, or a word character, a
             // space and a full stop, become the character followed by ". ".
-            String prevTwoCharacters = (String) ic.getTextBeforeCursor(3, 0);
-            if (prevTwoCharacters.matches("^\\b.*?\\b  $") || prevTwoCharacters.matches("^\\b.*?\\b [.]$")) {
+            String prevThreeCharacters = (String) ic.getTextBeforeCursor(3, 0);
+            if (prevThreeCharacters.matches("^\\b.*?\\b  $") || prevThreeCharacters.matches("^\\b.*?\\b [.]$")) {
                 ic.deleteSurroundingText(2, 0);
                 ic.commitText(". ", 1);
             }
             // A space typed before a comma is moved after it, turning "a ," into "a, ".
-            if (prevTwoCharacters.matches("^\\b.*?\\b [,]$")) {
+            if (prevThreeCharacters.matches("^\\b.*?\\b [,]$")) {
                 ic.deleteSurroundingText(2, 0);
                 ic.commitText(", ", 1);
             }
