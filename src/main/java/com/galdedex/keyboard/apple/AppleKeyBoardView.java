@@ -23,7 +23,7 @@ public class AppleKeyBoardView extends KeyboardView {
     private final String TAG = "AppleKeyBoardView";
     private AppleKeyboard mKeyboard;
     private Context context;
-    private boolean isNumverKeyboard = false;
+    private boolean isNumberKeyboard = false;
 
     private AppleKeyBoardEvent keyBoardEvent;
 
@@ -37,12 +37,12 @@ public class AppleKeyBoardView extends KeyboardView {
         this.keyBoardEvent = keyBoardEvent;
     }
 
-    public boolean isNumverKeyboard() {
-        return isNumverKeyboard;
+    public boolean isNumberKeyboard() {
+        return isNumberKeyboard;
     }
 
-    public void setNumverKeyboard(boolean isNumverKeyboard) {
-        this.isNumverKeyboard = isNumverKeyboard;
+    public void setNumberKeyboard(boolean isNumberKeyboard) {
+        this.isNumberKeyboard = isNumberKeyboard;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AppleKeyBoardView extends KeyboardView {
         mKeyboard = (AppleKeyboard) getKeyboard();
         List<Keyboard.Key> keys = getKeyboard().getKeys();
         for (Keyboard.Key key : keys) {
-            if(isNumverKeyboard){
+            if(isNumberKeyboard){
                 // On phone keypads, delete, -13 and -14 get the dark background and every other
                 // key the plain number background.
                 if (key.codes[0] != Keyboard.KEYCODE_DELETE && key.codes[0] != -13 && key.codes[0] != -14) {

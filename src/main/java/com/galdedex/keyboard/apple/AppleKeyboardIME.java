@@ -73,7 +73,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
 
     private void loadPhoneKeyboard() {
         resetKeyboardLoadAttributes();
-        kv.setNumverKeyboard(true);
+        kv.setNumberKeyboard(true);
         keyboard = new AppleKeyboard(this, R.xml.phone);
         keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
@@ -335,7 +335,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
 
     private void loadSmilesKeyboard() {
         resetKeyboardLoadAttributes();
-        kv.setNumverKeyboard(false);
+        kv.setNumberKeyboard(false);
         keyboard = new AppleKeyboard(this, R.xml.smileys);
         kv.setKeyboard(keyboard);
         kv.setPreviewEnabled(false);
@@ -359,7 +359,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
      */
     private void resetKeyboardLoadAttributes() {
         if(kv!=null){
-            kv.setNumverKeyboard(false);
+            kv.setNumberKeyboard(false);
         }
         isPhoneKeyboard = false;
         isPhoneKeyboard_2 = false;
@@ -370,7 +370,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
 
     private void loadPhoneKeyboard2() {
         resetKeyboardLoadAttributes();
-        kv.setNumverKeyboard(true);
+        kv.setNumberKeyboard(true);
         keyboard = new AppleKeyboard(this, R.xml.phone_2);
         keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
@@ -471,7 +471,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
 
     private void loadNumAndSymbuls2() {
         resetKeyboardLoadAttributes();
-        kv.setNumverKeyboard(false);
+        kv.setNumberKeyboard(false);
         keyboard = new AppleKeyboard(this, R.xml.numbers_and_symbuls_2);
         keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);
@@ -482,7 +482,7 @@ public class AppleKeyboardIME extends InputMethodService implements KeyboardView
 
     private void loadQWERT() {
         resetKeyboardLoadAttributes();
-        kv.setNumverKeyboard(false);
+        kv.setNumberKeyboard(false);
         keyboard = new AppleKeyboard(this, R.xml.qwerty);
         keyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         kv.setKeyboard(keyboard);

@@ -223,7 +223,7 @@ public class AppleKeyboardIMETest {
     @Test
     public void phoneFieldsGetThePhoneKeypadAndItsSecondPage() {
         start(InputType.TYPE_CLASS_PHONE, 0);
-        assertTrue(view.isNumverKeyboard());
+        assertTrue(view.isNumberKeyboard());
         assertEquals('1', firstKey());
         press(-13);
         assertEquals('(', firstKey());
