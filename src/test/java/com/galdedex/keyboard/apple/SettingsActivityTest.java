@@ -63,6 +63,7 @@ public class SettingsActivityTest {
 
     private void tap(int position) {
         row(position).findViewById(R.id.setting_title_background).performClick();
+        list.layout(0, 1, list.getWidth(), list.getHeight() + 1); // the list moves before its rows come back
         settle();
     }
 
@@ -85,9 +86,7 @@ public class SettingsActivityTest {
     @Test
     public void tappingARowStoresItsFlippedValueAndTheListFollows() {
         open();
-        row(1).findViewById(R.id.setting_title_background).performClick();
-        list.layout(0, 1, list.getWidth(), list.getHeight() + 1); // the list moves before its rows come back
-        settle();
+        tap(1);
         assertFalse(AppData.isAutoCapitalisation(app));
         assertFalse(checked(1));
         tap(1);
